@@ -1,0 +1,108 @@
+package com.calvitec.thisorthat;
+
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Popup announcing a coin gift; the count in EXTRA_COINS_COUNT selects the message.
+ */
+public class GiftPopupActivity extends BaseActivity {
+	public static final String EXTRA_COINS_COUNT = "extra_coins_count";
+
+	private RelativeLayout root;
+
+	private TextView title;
+
+	private TextView text;
+
+	private ImageView icon;
+
+	private int screenHeight;
+
+	private int screenWidth;
+
+	@Override
+	protected String getScreenName() {
+		return "";
+	}
+
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// Fullscreen and no-title must be requested before setContentView, or requestWindowFeature
+		// throws.
+		super.onCreate(savedInstanceState);
+		getWindow().setFlags(
+				WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+
+		setContentView(R.layout.activity_gift_popup);
+
+		Display display = getWindowManager().getDefaultDisplay();
+		screenHeight = display.getHeight();
+		screenWidth = display.getWidth();
+
+		root = (RelativeLayout) findViewById(R.id.root);
+		title = (TextView) findViewById(R.id.title);
+		text = (TextView) findViewById(R.id.text);
+		icon = (ImageView) findViewById(R.id.icon);
+
+		// Sizes are fractions of the screen in raw pixels, e.g. on 720x1280 the width is 648 px,
+		// padding 40 px and title height 85 px.
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+				screenWidth * 9 / 10, LayoutParams.WRAP_CONTENT);
+        root.setLayoutParams(params);
+
+		int padding = screenWidth / 18;
+		root.setPadding(padding, padding, padding, padding);
+
+        int titleHeight = screenHeight / 15;
+
+		LinearLayout.LayoutParams par = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, titleHeight);
+		title.setLayoutParams(par);
+
+		LinearLayout.LayoutParams par1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		par1.topMargin = titleHeight / 4;
+		text.setLayoutParams(par1);
+		
+		// Icon is a square a third of the screen height, e.g. 426 px at 1280 px high.
+		int iconSize = screenHeight / 3;
+		LinearLayout.LayoutParams par2 = new LinearLayout.LayoutParams(iconSize, iconSize);
+		par2.gravity = Gravity.CENTER;
+		icon.setLayoutParams(par2);
+		
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 17);
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 22);
+
+		// A missing extra defaults to 1, which shows the daily gift text; any other count fills
+		// the approval text's format argument.
+		int coinsCount = getIntent().getIntExtra(EXTRA_COINS_COUNT, 1);
+		if (coinsCount == 1){
+			text.setText(R.string.popup_gift_daily);
+		} else {
+			text.setText(String.format(getString(R.string.popup_gift_approve), coinsCount));
+		}
+		
+		root.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+	}
+}
