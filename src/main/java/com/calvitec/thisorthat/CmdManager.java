@@ -147,7 +147,7 @@ public class CmdManager {
 					JSONArray arr2 = new JSONArray();
 					JSONObject arr = new JSONObject();
 					
-					DBWorker.getInstance().startMakingQuestion(params.getAsString(PARAM_RIGHT_TEXT), params.getAsString(PARAM_LEFT_TEXT));
+					DBWorker.getInstance().startMakingQuestion(params.getAsString(PARAM_LEFT_TEXT), params.getAsString(PARAM_RIGHT_TEXT));
 
 					Iterator<Entry<String, Object>> iter = params.valueSet().iterator();
 					try {

@@ -31,6 +31,8 @@ public class DBWorker {
     public static final String TAG_PREMIUM_BOUGHT = "premium_bought";
     public static final String TAG_TOKEN = "tag_token";
     public static final String TAG_USER_ID = "tag_user_id";
+    public static final String TAG_COINS = "coins";
+    public static final String TAG_LAST_GIFT_TIME = "last_gift_time";
 
     private static final String PREFS_NAME = "prefs";
 
@@ -327,6 +329,17 @@ public class DBWorker {
         // 160 dpi is the baseline density, so 10 dp on a 320 dpi screen gives 20 px.
         int px = (int) (dp * (metrics.densityDpi / 160f));
         return px;
+    }
+
+    /**
+     * Coins never given read as none.
+     */
+    public int getCoins() {
+        return Math.max(0, getInt(TAG_COINS));
+    }
+
+    public void addCoins(int count) {
+        setInt(TAG_COINS, getCoins() + count);
     }
 
     /**

@@ -15,7 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Popup announcing a coin gift; the count in EXTRA_COINS_COUNT selects the message.
+ * Popup announcing a coin gift: the daily one without EXTRA_COINS_COUNT, else the coins for
+ * approved questions.
  */
 public class GiftPopupActivity extends BaseActivity {
 	public static final String EXTRA_COINS_COUNT = "extra_coins_count";
@@ -87,10 +88,10 @@ public class GiftPopupActivity extends BaseActivity {
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 17);
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 22);
 
-		// A missing extra defaults to 1, which shows the daily gift text; any other count fills
-		// the approval text's format argument.
-		int coinsCount = getIntent().getIntExtra(EXTRA_COINS_COUNT, 1);
-		if (coinsCount == 1){
+		// A missing extra shows the daily gift text; a count fills the approval text's format
+		// argument.
+		int coinsCount = getIntent().getIntExtra(EXTRA_COINS_COUNT, 0);
+		if (coinsCount == 0){
 			text.setText(R.string.popup_gift_daily);
 		} else {
 			text.setText(String.format(getString(R.string.popup_gift_approve), coinsCount));

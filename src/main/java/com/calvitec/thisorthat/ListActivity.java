@@ -3,6 +3,7 @@ package com.calvitec.thisorthat;
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -79,7 +80,22 @@ public class ListActivity extends BaseActivity {
 		switch (cmdType) {
 		case UPDATE_MY_QUESTIONS:
 			pager.getAdapter().notifyDataSetChanged();
+			giveApprovalGift();
 			break;
+		}
+	}
+
+	/**
+	 * Credits a coin for each question that the refresh found newly approved, once.
+	 */
+	private void giveApprovalGift() {
+		int approved = DBWorker.getInstance().getInt(DBWorker.TAG_MY_QUESTIONS_APPROVED);
+		if (approved > 0) {
+			DBWorker.getInstance().addCoins(approved);
+			DBWorker.getInstance().setInt(DBWorker.TAG_MY_QUESTIONS_APPROVED, 0);
+			Intent i = new Intent(this, GiftPopupActivity.class);
+			i.putExtra(GiftPopupActivity.EXTRA_COINS_COUNT, approved);
+			startActivity(i);
 		}
 	}
 

@@ -78,6 +78,7 @@ public class MainActivity extends BaseActivity {
 	 * Three days in milliseconds, 259,200,000, which still fits in an int before widening to long.
 	 */
 	private final long THREE_DAYS_PERIOD = 1000 * 60 * 60 * 24 * 3;
+	private final static long ONE_DAY_PERIOD = 1000 * 60 * 60 * 24;
 	@SuppressLint("NewApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,6 +109,7 @@ public class MainActivity extends BaseActivity {
 		if (!DBWorker.getInstance().isPremium()) {
 			initAdmobAd();
 		}
+		giveDailyGift();
 		diagramm = (Diagramm) findViewById(R.id.diagramm);
 		diagramm.setOrientation(getResources().getConfiguration().orientation);
 		root = (LinearLayout) findViewById(R.id.root);
@@ -316,6 +318,21 @@ public class MainActivity extends BaseActivity {
 			} else {
 				getQuestions();
 			}
+		}
+	}
+
+	/**
+	 * One coin a day, at the first start after a day has passed since the last gift.
+	 */
+	private void giveDailyGift() {
+		long now = System.currentTimeMillis();
+		long last = DBWorker.getInstance().getLong(DBWorker.TAG_LAST_GIFT_TIME);
+		if (last == -1 || now - last >= ONE_DAY_PERIOD) {
+			DBWorker.getInstance().setLong(DBWorker.TAG_LAST_GIFT_TIME, now);
+			DBWorker.getInstance().addCoins(1);
+			Intent i = new Intent();
+			i.setClass(getApplicationContext(), GiftPopupActivity.class);
+			startActivity(i);
 		}
 	}
 
