@@ -2,6 +2,7 @@ package com.calvitec.thisorthat;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -17,13 +18,18 @@ public abstract class BaseActivity extends Activity {
 	protected Typeface roboto;
 	protected int screenWidth;
 	private ProgressDialog progressDialog;
+	/** The application context that DBWorker was given, once a process. */
+	private static Context registered;
 	private Tracker tracker = new Tracker();
 
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		DBWorker.getInstance().regContext(getApplicationContext());
+		if (registered != getApplicationContext()) {
+			registered = getApplicationContext();
+			DBWorker.getInstance().regContext(registered);
+		}
 		roboto = Typeface.create("sans-serif-light", Typeface.NORMAL);
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 	}

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calvitec.thisorthat.stubs.Host;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	protected QuestionServer server;
+	/** The app's last start. */
+	protected static ActivityController<MainActivity> started;
 
 	@Before
 	public void startServer() throws Exception {
@@ -47,6 +51,10 @@ public abstract class AppTestBase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
 	protected static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0);
 	}
@@ -64,7 +72,13 @@ public abstract class AppTestBase {
 
 	protected static MainActivity start() {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+		started = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+		return started.get();
+	}
+
+	/** Opens the screen that the activity started last with the class given, as the system would. */
+	protected static <T extends Activity> T open(Activity from, Class<T> screen) {
+		return Robolectric.buildActivity(screen, started(from, screen.getName())).setup().get();
 	}
 
 	/** The next activity that this one started with the action (or component class) given. */
