@@ -52,6 +52,10 @@ public class AddActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		showCoins();
+	}
+
+	private void showCoins() {
 		coinsIcon.setText(String.valueOf(DBWorker.getInstance().getCoins()));
 	}
 
@@ -90,7 +94,7 @@ public class AddActivity extends BaseActivity {
 			showMessage(R.string.mess_added_successfully_premium);
 		} else {
 			DBWorker.getInstance().addCoins(-1);
-			coinsIcon.setText(String.valueOf(DBWorker.getInstance().getCoins()));
+			showCoins();
 			showMessage(R.string.mess_added_successfully_spent);
 		}
 		textUp.setText("");

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class AppTestBase {
 	protected QuestionServer server;
 	/** The app's last start. */
-	protected static ActivityController<MainActivity> started;
+	protected static ActivityController<MainActivity> lastStart;
 
 	@Before
 	public void startServer() throws Exception {
@@ -48,7 +48,7 @@ public abstract class AppTestBase {
 	}
 
 	protected static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	protected static String text(View view, int id) {
@@ -72,8 +72,8 @@ public abstract class AppTestBase {
 
 	protected static MainActivity start() {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		started = Robolectric.buildActivity(MainActivity.class, launcher).setup();
-		return started.get();
+		lastStart = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+		return lastStart.get();
 	}
 
 	/** Opens the screen that the activity started last with the class given, as the system would. */

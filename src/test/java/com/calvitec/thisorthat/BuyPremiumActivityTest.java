@@ -66,7 +66,7 @@ public class BuyPremiumActivityTest extends AppTestBase {
 		assertTrue(DBWorker.getInstance().isPremium());
 		ViewGroup banner = (ViewGroup) main.findViewById(R.id.adLayout);
 		assertEquals(1, banner.getChildCount());
-		started.pause().resume();
+		lastStart.pause().resume();
 		assertEquals(0, banner.getChildCount());
 		type(add, "Утро", "Вечер");
 		awaitToast(add.getString(R.string.mess_added_successfully_premium));

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class AdView extends TextView {
-	private String adUnitId;
 
 	public AdView(Context context) {
 		super(context);
@@ -20,7 +19,6 @@ public class AdView extends TextView {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdSize(AdSize size) {
