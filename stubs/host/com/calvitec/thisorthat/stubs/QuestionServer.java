@@ -54,7 +54,6 @@ public class QuestionServer {
 		int rightVote;
 		int approve;
 		String reason = "";
-		boolean paid;
 	}
 
 	/** A refused request: its status and the description that the app shows. */
@@ -78,7 +77,7 @@ public class QuestionServer {
 		JSONArray data = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/questions.json")), StandardCharsets.UTF_8));
 		for (int i = 0; i < data.length(); i++) {
 			JSONObject item = data.getJSONObject(i);
-			Question q = stand.add(0, item.getString("left_text"), item.getString("right_text"), false);
+			Question q = stand.add(0, item.getString("left_text"), item.getString("right_text"));
 			q.leftVote = item.getInt("left_vote");
 			q.rightVote = item.getInt("right_vote");
 			q.approve = APPROVED;
@@ -127,13 +126,12 @@ public class QuestionServer {
 		return left ? q.leftVote : q.rightVote;
 	}
 
-	private Question add(int author, String left, String right, boolean paid) {
+	private Question add(int author, String left, String right) {
 		Question q = new Question();
 		q.id = ++lastId;
 		q.author = author;
 		q.leftText = left;
 		q.rightText = right;
-		q.paid = paid;
 		questions.put(q.id, q);
 		return q;
 	}
@@ -233,7 +231,7 @@ public class QuestionServer {
 				if (left.isEmpty() || right.isEmpty()) {
 					throw new Refusal(400, "Оба варианта должны быть заполнены");
 				}
-				added.add(add(userId, left, right, item.optInt("paid") == 1).id);
+				added.add(add(userId, left, right).id);
 			}
 			return new JSONObject().put("items", new JSONArray(added)).toString();
 		}
