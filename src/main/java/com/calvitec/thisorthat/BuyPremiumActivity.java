@@ -305,9 +305,7 @@ public class BuyPremiumActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mService != null) {
-			unbindService(mServiceConn);
-		}
+		unbindService(mServiceConn);
 	}
 
 	@Override

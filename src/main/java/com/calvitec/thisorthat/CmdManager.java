@@ -322,7 +322,7 @@ public class CmdManager {
 					{
 						DBWorker.getInstance().clearQuests();
 						callback.onSuccess(type, null);
-						break;
+						return;
 					}
 					
 					case ADD_QUESTION:
@@ -334,6 +334,7 @@ public class CmdManager {
 							
 						} catch (Exception e) {
 							failText = "Ошибка связи, проверьте подключение к интернету";
+							break;
 						}
 						
 						callback.onSuccess(type, null);

@@ -83,8 +83,7 @@ public class DBWorker {
         }
 
         /**
-         * Any missing key or non-numeric value ends parsing silently, leaving the remaining fields
-         * at their defaults.
+         * Any missing key or non-numeric value fails the parse, so no half-read question is kept.
          */
         public Question(JSONObject json, String id) {
             try {
@@ -96,6 +95,7 @@ public class DBWorker {
                 moderate = Integer.parseInt(json.getString("moderate"));
 
             } catch (Exception e) {
+                throw new IllegalArgumentException(e);
             }
         }
 
@@ -149,6 +149,7 @@ public class DBWorker {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -371,8 +371,8 @@ public class MainActivity extends BaseActivity {
 			}
 				break;
 			case POST_ANSWERS: {
-				getQuestions();
 				enableAnswers();
+				getQuestions();
 			}
 				break;
 		}
@@ -568,11 +568,11 @@ public class MainActivity extends BaseActivity {
 
 	/**
 	 * Picks the Russian noun form for a people count: counts ending in 2–4 take " человека",
-	 * everything else " человек". Teens 12–14 are excluded because they fail both the under-10 and
-	 * over-20 tests, so 12 gives " человек" while 22 gives " человека".
+	 * everything else " человек". Counts ending in 12–14 are excluded because their tens digit is 1,
+	 * so 12 and 112 give " человек" while 22 and 102 give " человека".
 	 */
 	private String man(int count) {
-		if ((count < 10 && (count % 10 >= 2 && count % 10 <= 4) || (count > 20 && (count % 10 >= 2 && count % 10 <= 4)))) {
+		if ((count < 10 && (count % 10 >= 2 && count % 10 <= 4) || (count % 100 / 10 != 1 && (count % 10 >= 2 && count % 10 <= 4)))) {
 			return " человека";
 		}
 		return " человек";
@@ -769,9 +769,10 @@ public class MainActivity extends BaseActivity {
 						fo.close();
 					} catch (IOException e) {
 						e.printStackTrace();
+						throw e;
 					}
-					// A failure while capturing or saving the image is ignored, so sharing still
-					// goes ahead with text only.
+					// A failure while capturing or saving the image skips the picture, so sharing
+					// still goes ahead with text only.
 					share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 				} catch (Exception e) {
 

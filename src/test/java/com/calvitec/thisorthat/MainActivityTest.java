@@ -1,6 +1,7 @@
 package com.calvitec.thisorthat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +93,24 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(9, server.votes(1, false));
 		assertEquals("", text(main, R.id.textUp));
 		assertTrue(main.findViewById(R.id.answerUp).isEnabled());
+	}
+
+	@Test
+	public void answersStayOffUntilTheFetchAfterPostingEnds() throws Exception {
+		MainActivity main = startWithQuestion();
+		for (int i = 0; i < 5; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+			main.findViewById(R.id.answerUp).performClick();
+			main.findViewById(R.id.answerUp).performClick();
+		}
+		while (server.votes(1, true) != 13) {
+			Thread.sleep(10);
+		}
+		// The server holds the fetch that follows the posted answers.
+		synchronized (server) {
+			await(() -> DBWorker.getInstance().quests.isEmpty());
+			assertFalse(main.findViewById(R.id.answerUp).isEnabled());
+		}
 	}
 
 	@Test
