@@ -103,7 +103,8 @@ public class MainActivityTest extends AppTestBase {
 			main.findViewById(R.id.answerUp).performClick();
 			main.findViewById(R.id.answerUp).performClick();
 		}
-		while (server.votes(1, true) != 13) {
+		// Waits without running the main looper, which would hand on the posting's reply.
+		for (int i = 0; i < 1500 && server.votes(1, true) != 13; i++) {
 			Thread.sleep(10);
 		}
 		// The server holds the fetch that follows the posted answers.
