@@ -193,8 +193,8 @@ public class CmdManager {
 		protected Boolean doInBackground(Void... arg0) {
 			
 			String paramsString = "";
-			String token = DBWorker.getInstance().getString("tag_token");
-			String id = DBWorker.getInstance().getString("tag_user_id");
+			String token = DBWorker.getInstance().getString(DBWorker.TAG_TOKEN);
+			String id = DBWorker.getInstance().getString(DBWorker.TAG_USER_ID);
 			
 			String auth = id + ":" +token;
 			String auth64 = Base64.encodeToString(auth.getBytes(), Base64.DEFAULT);
@@ -292,8 +292,8 @@ public class CmdManager {
 							String user = resp.getString("user");
 							String token = resp.getString("token");
 		
-							DBWorker.getInstance().setString("tag_user_id", user);
-							DBWorker.getInstance().setString("tag_token", token);
+							DBWorker.getInstance().setString(DBWorker.TAG_USER_ID, user);
+							DBWorker.getInstance().setString(DBWorker.TAG_TOKEN, token);
 		
 							callback.onSuccess(type, null);
 							return;
@@ -354,10 +354,10 @@ public class CmdManager {
 								if (curr != null) {
 									
 									if (q.approved != 1 && curr.optInt("approve") == 1) {
-										int mqa = DBWorker.getInstance().getInt("my_questions_approved");
+										int mqa = DBWorker.getInstance().getInt(DBWorker.TAG_MY_QUESTIONS_APPROVED);
 										if (mqa == -1) mqa = 0;
 										++mqa;
-										DBWorker.getInstance().setInt("my_questions_approved", mqa);
+										DBWorker.getInstance().setInt(DBWorker.TAG_MY_QUESTIONS_APPROVED, mqa);
 									}
 									
 									q.approved = curr.optInt("approve"); 

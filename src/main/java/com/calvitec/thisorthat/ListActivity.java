@@ -219,19 +219,19 @@ public class ListActivity extends BaseActivity {
 					text = "Количество ответов:";
 					value = ""
 							+ (DBWorker.getInstance().getInt(
-									"quest_answered_count") + 1);
+									DBWorker.TAG_QUESTIONS_ANSWERED) + 1);
 					break;
 				case 1:
 					text = "Как у большинства:";
 					value = ""
 							+ (DBWorker.getInstance().getInt(
-									"quest_as_majority") + 1);
+									DBWorker.TAG_QUESTIONS_AS_MAJORITY) + 1);
 					break;
 				case 2:
 					text = "Как у меньшинства:";
 					value = ""
 							+ (DBWorker.getInstance().getInt(
-									"quest_as_minority") + 1);
+									DBWorker.TAG_QUESTIONS_AS_MINOTITY) + 1);
 					break;
 				case 3:
 					text = "Добавлено вопросов:";
@@ -285,7 +285,7 @@ public class ListActivity extends BaseActivity {
 				// The reason view is shown only when that stored text is not empty.
 				if (curr.approved == 2) {
 					String reasonTxt = DBWorker.getInstance().getString(
-							"reason_of_decline" + curr.id);
+							CmdManager.TAG_REASON_OF_DECLINE + curr.id);
 					if (!TextUtils.isEmpty(reasonTxt)) {
 						reason.setText(reasonTxt);
 						reason.setVisibility(View.VISIBLE);

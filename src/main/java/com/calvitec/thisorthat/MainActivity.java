@@ -93,8 +93,8 @@ public class MainActivity extends BaseActivity {
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main_new);
-		if (DBWorker.getInstance().getString("first_launch") == null) {
-			DBWorker.getInstance().setString("first_launch", "nope");
+		if (DBWorker.getInstance().getString(DBWorker.TAG_FIRST_LAUNCH) == null) {
+			DBWorker.getInstance().setString(DBWorker.TAG_FIRST_LAUNCH, "nope");
 		}
 		if (!DBWorker.getInstance().isPremium()) {
 			adView = new AdView(this);
@@ -174,24 +174,24 @@ public class MainActivity extends BaseActivity {
 
 		// Counting launches stops once both prompts have been marked shown. A missing or
 		// unparsable count starts from 0.
-		if (DBWorker.getInstance().getString("like_it_dialog") == null || DBWorker.getInstance().getString("vk_group_dialog") == null) {
+		if (DBWorker.getInstance().getString(DBWorker.LIKE_IT_DIALOG_LAUNCHED) == null || DBWorker.getInstance().getString(DBWorker.VK_GROUP_DIALOG_LAUNCHED) == null) {
 			int launchCount = 0;
 			try {
-				launchCount = Integer.parseInt(DBWorker.getInstance().getString("app_launch_counts"));
+				launchCount = Integer.parseInt(DBWorker.getInstance().getString(DBWorker.APP_LAUNCH_COUNTS));
 			} catch (Exception ex) {
 			}
 
 			// The count is pre-incremented, so the like dialog appears on the third launch and the
 			// group dialog on the fifth; each fires only on that exact count.
 			if (++launchCount == LAUNCH_COUNT_FOR_LIKE_DIALOG) {
-				DBWorker.getInstance().setString("like_it_dialog", "yes");
+				DBWorker.getInstance().setString(DBWorker.LIKE_IT_DIALOG_LAUNCHED, "yes");
 				showLikeDialog();
 			} else if (launchCount == LAUNCH_COUNT_FOR_VK_GROUP) {
-				DBWorker.getInstance().setString("vk_group_dialog", "yes");
+				DBWorker.getInstance().setString(DBWorker.VK_GROUP_DIALOG_LAUNCHED, "yes");
 				showVkDialog();
 			}
 
-			DBWorker.getInstance().setString("app_launch_counts", String.valueOf(launchCount));
+			DBWorker.getInstance().setString(DBWorker.APP_LAUNCH_COUNTS, String.valueOf(launchCount));
 		}
 
 		tabAccount = findViewById(R.id.account);
@@ -310,10 +310,10 @@ public class MainActivity extends BaseActivity {
 		// The first run registers a random UUID; the REGISTER success handler then fetches
 		// questions. Later runs, once tag_user_id is stored, fetch questions directly.
 		if (!isDebug) {
-			if (DBWorker.getInstance().getString("tag_user_id") == null) {
+			if (DBWorker.getInstance().getString(DBWorker.TAG_USER_ID) == null) {
 				ContentValues params = new ContentValues();
 				String uniqueID = UUID.randomUUID().toString();
-				params.put("unique", uniqueID);
+				params.put(CmdManager.PARAM_UNIQUE, uniqueID);
 				CmdManager.getInstance().startHttpCommand(CommandType.REGISTER, params, this);
 			} else {
 				getQuestions();
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity {
 	private void initAdmobAd() {
 		// Create the interstitial.
 		interstitial = new InterstitialAd(this);
-		interstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
+		interstitial.setAdUnitId(ADMOB_ID);
 
 		// Create ad request.
 		AdRequest adRequest = new AdRequest.Builder().build();
