@@ -74,7 +74,7 @@ public class CoinsHelpPopupActivity extends BaseActivity {
 		title.setLayoutParams(par);
 
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 17);
-		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 22);
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / MainActivity.SMALL_TEXT_SIZE_TO_WIDTH);
 
 		root.setOnClickListener(new View.OnClickListener() {
 

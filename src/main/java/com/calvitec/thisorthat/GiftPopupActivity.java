@@ -86,7 +86,7 @@ public class GiftPopupActivity extends BaseActivity {
 		icon.setLayoutParams(par2);
 		
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 17);
-		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 22);
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / MainActivity.SMALL_TEXT_SIZE_TO_WIDTH);
 
 		// A missing extra shows the daily gift text; a count fills the approval text's format
 		// argument.

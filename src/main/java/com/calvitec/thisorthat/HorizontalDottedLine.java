@@ -29,8 +29,8 @@ public class HorizontalDottedLine extends View {
         paint.setStrokeWidth(50);
 
         Resources r = getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, r.getDisplayMetrics());
-        float px2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, r.getDisplayMetrics());
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DottedLine.LINE_LENGTH, r.getDisplayMetrics());
+        float px2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DottedLine.SPACE_LENGTH, r.getDisplayMetrics());
         paint.setPathEffect(new DashPathEffect(new float[]{px, px2}, 0));
         // Dash path effects need software rendering, so a software layer is used from Honeycomb
         // on.

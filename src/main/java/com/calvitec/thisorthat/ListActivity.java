@@ -60,8 +60,8 @@ public class ListActivity extends BaseActivity {
 		title.setTypeface(roboto);
 		// Text sizes are in pixels and scale with screen width. A 1080 px screen gives 49 px for
 		// body text and 60 px for the title.
-		sizeText = screenWidth / 22;
-		sizeTitle = screenWidth / 18;
+		sizeText = screenWidth / MainActivity.SMALL_TEXT_SIZE_TO_WIDTH;
+		sizeTitle = screenWidth / MainActivity.TITLE_TEXT_SIZE_TO_WIDTH;
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeTitle);
 
 		refresh(false);
@@ -298,7 +298,7 @@ public class ListActivity extends BaseActivity {
 			reason.setTypeface(roboto);
 			firstText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeText);
 			secText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeText);
-			reason.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 25);
+			reason.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / MainActivity.VERY_SMALL_TEXT_SIZE_TO_WIDTH);
 
 			return view;
 		}

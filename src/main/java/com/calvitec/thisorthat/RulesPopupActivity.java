@@ -54,7 +54,7 @@ public class RulesPopupActivity extends BaseActivity {
 		// Text sizes are raw pixels scaled to width, so at 1080 px the title is 63 px and the body
 		// 49 px (integer division).
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 17);
-		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 22);
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / MainActivity.SMALL_TEXT_SIZE_TO_WIDTH);
 
 		// Tapping anywhere on the box closes the popup.
 		root.setOnClickListener(new View.OnClickListener() {
