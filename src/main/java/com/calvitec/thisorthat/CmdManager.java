@@ -122,17 +122,17 @@ public class CmdManager {
 					url = HOST + "views/add/";
 					ArrayList<Question> quests = DBWorker.getInstance().quests;
 					json = new JSONObject();
-					JSONObject arr = new JSONObject();
+					JSONObject views = new JSONObject();
 
 					try {
 						for(int i = 0; i < quests.size(); ++i) {
 							Question q = quests.get(i);
-							if (q.answer == 1) 			arr.put("" + q.id, "left");
-							else if (q.answer == 2) 	arr.put("" + q.id, "right");
-							else						arr.put("" + q.id, "skip");
+							if (q.answer == 1) 			views.put("" + q.id, "left");
+							else if (q.answer == 2) 	views.put("" + q.id, "right");
+							else						views.put("" + q.id, "skip");
 						}
 
-						json.put("views", arr);
+						json.put("views", views);
 					}
 					catch (Exception e) {}
 					
@@ -144,8 +144,8 @@ public class CmdManager {
 					method = RequestMethod.POST;
 					url = HOST + "items/add/";
 					json = new JSONObject();
-					JSONArray arr2 = new JSONArray();
-					JSONObject arr = new JSONObject();
+					JSONArray items = new JSONArray();
+					JSONObject item = new JSONObject();
 					
 					DBWorker.getInstance().startMakingQuestion(params.getAsString(PARAM_LEFT_TEXT), params.getAsString(PARAM_RIGHT_TEXT));
 
@@ -153,11 +153,11 @@ public class CmdManager {
 					try {
 						while (iter.hasNext()) {
 							Entry<String, Object> curr = iter.next();
-							arr.put(curr.getKey(), curr.getValue());
+							item.put(curr.getKey(), curr.getValue());
 						}
 						
-						arr2.put(arr);
-						json.put("items", arr2);
+						items.put(item);
+						json.put("items", items);
 					}
 					catch (Exception e) {}
 					break;
@@ -354,10 +354,10 @@ public class CmdManager {
 								if (curr != null) {
 									
 									if (q.approved != 1 && curr.optInt("approve") == 1) {
-										int mqa = DBWorker.getInstance().getInt(DBWorker.TAG_MY_QUESTIONS_APPROVED);
-										if (mqa == -1) mqa = 0;
-										++mqa;
-										DBWorker.getInstance().setInt(DBWorker.TAG_MY_QUESTIONS_APPROVED, mqa);
+										int approvedCount = DBWorker.getInstance().getInt(DBWorker.TAG_MY_QUESTIONS_APPROVED);
+										if (approvedCount == -1) approvedCount = 0;
+										++approvedCount;
+										DBWorker.getInstance().setInt(DBWorker.TAG_MY_QUESTIONS_APPROVED, approvedCount);
 									}
 									
 									q.approved = curr.optInt("approve"); 

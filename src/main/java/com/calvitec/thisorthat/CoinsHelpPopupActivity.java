@@ -69,9 +69,9 @@ public class CoinsHelpPopupActivity extends BaseActivity {
 		// Title height is a fifteenth of the screen height, e.g. 1280/15 = 85 px.
 		int titleHeight = screenHeight / 15;
 
-		LinearLayout.LayoutParams par = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, titleHeight);
-		title.setLayoutParams(par);
+		title.setLayoutParams(titleParams);
 
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 17);
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / MainActivity.SMALL_TEXT_SIZE_TO_WIDTH);

@@ -23,7 +23,7 @@ public class DBWorker {
     public static final String LIKE_IT_DIALOG_LAUNCHED = "like_it_dialog";
     public static final String TAG_QUESTIONS_ANSWERED = "quest_answered_count";
     public static final String TAG_QUESTIONS_AS_MAJORITY = "quest_as_majority";
-    public static final String TAG_QUESTIONS_AS_MINOTITY = "quest_as_minority";
+    public static final String TAG_QUESTIONS_AS_MINORITY = "quest_as_minority";
     public static final String TAG_ADD_ACTIVITY_OPENED_FIRST_TIME = "add_activity_opened_first_time";
     public static final String TAG_ADD_QUESTION_PRESSED_FIRST_TIME = "add_quest_pressed_first_time";
     public static final String TAG_MY_QUESTIONS_APPROVED = "my_questions_approved";
@@ -244,7 +244,7 @@ public class DBWorker {
 
             int answered = getInstance().getInt(TAG_QUESTIONS_ANSWERED);
             int answeredSame = getInstance().getInt(TAG_QUESTIONS_AS_MAJORITY);
-            int answeredAnother = getInstance().getInt(TAG_QUESTIONS_AS_MINOTITY);
+            int answeredAnother = getInstance().getInt(TAG_QUESTIONS_AS_MINORITY);
 
             answered++;
             // A tie in votes counts "down" as the majority, e.g. 5:5 with isUp true counts as
@@ -265,7 +265,7 @@ public class DBWorker {
 
             getInstance().setInt(TAG_QUESTIONS_ANSWERED, answered);
             getInstance().setInt(TAG_QUESTIONS_AS_MAJORITY, answeredSame);
-            getInstance().setInt(TAG_QUESTIONS_AS_MINOTITY, answeredAnother);
+            getInstance().setInt(TAG_QUESTIONS_AS_MINORITY, answeredAnother);
         }
     }
 

@@ -62,14 +62,14 @@ public class DiagrammSmall extends View {
 		
 		// The inner disc is inset by a tenth of the height, leaving the pie visible as a ring of
 		// that thickness.
-		int porros = height / 10;
+		int ringWidth = height / 10;
 		int heightCorrected = height;
 		
 		paintEmpty.setStrokeWidth(dipToPixels(getContext(), 1));
 		// The pie is a square of side height, right-aligned within the view.
 		oval = new RectF(width - height, 0, width, heightCorrected);
-		centerOval = new RectF(width - height + porros, porros, width - porros, heightCorrected -
-                porros);
+		centerOval = new RectF(width - height + ringWidth, ringWidth, width - ringWidth, heightCorrected -
+                ringWidth);
 
 		Log.i("onMeasure", "viewHeight: " + height);
 		

@@ -72,18 +72,18 @@ public class GiftPopupActivity extends BaseActivity {
 
         int titleHeight = screenHeight / 15;
 
-		LinearLayout.LayoutParams par = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, titleHeight);
-		title.setLayoutParams(par);
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, titleHeight);
+		title.setLayoutParams(titleParams);
 
-		LinearLayout.LayoutParams par1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		par1.topMargin = titleHeight / 4;
-		text.setLayoutParams(par1);
+		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		textParams.topMargin = titleHeight / 4;
+		text.setLayoutParams(textParams);
 		
 		// Icon is a square a third of the screen height, e.g. 426 px at 1280 px high.
 		int iconSize = screenHeight / 3;
-		LinearLayout.LayoutParams par2 = new LinearLayout.LayoutParams(iconSize, iconSize);
-		par2.gravity = Gravity.CENTER;
-		icon.setLayoutParams(par2);
+		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
+		iconParams.gravity = Gravity.CENTER;
+		icon.setLayoutParams(iconParams);
 		
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 17);
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / MainActivity.SMALL_TEXT_SIZE_TO_WIDTH);

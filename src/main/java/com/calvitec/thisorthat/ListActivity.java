@@ -231,7 +231,7 @@ public class ListActivity extends BaseActivity {
 					text = "Как у меньшинства:";
 					value = ""
 							+ (DBWorker.getInstance().getInt(
-									DBWorker.TAG_QUESTIONS_AS_MINOTITY) + 1);
+									DBWorker.TAG_QUESTIONS_AS_MINORITY) + 1);
 					break;
 				case 3:
 					text = "Добавлено вопросов:";

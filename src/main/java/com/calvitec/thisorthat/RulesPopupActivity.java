@@ -47,9 +47,9 @@ public class RulesPopupActivity extends BaseActivity {
 		root.setPadding(screenWidth / 18, screenWidth / 18, screenWidth / 18, screenWidth / 18);
 
 		// Title height follows screen height, e.g. 1920 / 15 = 128 px.
-		LinearLayout.LayoutParams par = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, screenHeight/ 15);
-		title.setLayoutParams(par);
+		title.setLayoutParams(titleParams);
 
 		// Text sizes are raw pixels scaled to width, so at 1080 px the title is 63 px and the body
 		// 49 px (integer division).
