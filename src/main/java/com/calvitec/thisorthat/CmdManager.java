@@ -266,9 +266,7 @@ public class CmdManager {
 				    success = true;
 				}
 
-				InputStream in2 = new BufferedInputStream(in);
-			
-				response = convertStreamToString(in2);
+				response = convertStreamToString(new BufferedInputStream(in));
 				return success;
 			} catch (Exception e) {
 				failText = "Ошибка связи, проверьте подключение к интернету";

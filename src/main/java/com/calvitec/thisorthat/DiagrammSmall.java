@@ -63,12 +63,11 @@ public class DiagrammSmall extends View {
 		// The inner disc is inset by a tenth of the height, leaving the pie visible as a ring of
 		// that thickness.
 		int ringWidth = height / 10;
-		int heightCorrected = height;
 		
 		paintEmpty.setStrokeWidth(dipToPixels(getContext(), 1));
 		// The pie is a square of side height, right-aligned within the view.
-		oval = new RectF(width - height, 0, width, heightCorrected);
-		centerOval = new RectF(width - height + ringWidth, ringWidth, width - ringWidth, heightCorrected -
+		oval = new RectF(width - height, 0, width, height);
+		centerOval = new RectF(width - height + ringWidth, ringWidth, width - ringWidth, height -
                 ringWidth);
 
 		Log.i("onMeasure", "viewHeight: " + height);
@@ -112,8 +111,6 @@ public class DiagrammSmall extends View {
 			paintText.setTextSize(0.9f * paintText.getTextSize());
 		}
 		
-		int left = (int) paintText.measureText(percentText);
-		int x3 =  (diffSize - left) / 2;
 		Rect bounds = new Rect();
 		paintText.getTextBounds(percentText, 0, percentText.length(), bounds);
 		// Subtracting the bounds centre centres the glyphs both ways instead of on the baseline.

@@ -43,7 +43,6 @@ public class ListActivity extends BaseActivity {
 		setContentView(R.layout.activity_list);
 
 		title = (TextView) findViewById(R.id.title);
-		title = (TextView) findViewById(R.id.title);
 		pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(new PagesAdapter(getApplicationContext()));
 		PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);

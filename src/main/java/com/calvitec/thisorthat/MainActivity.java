@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity {
 				// Toggles between showing a question and showing its results. When no current
 				// question exists, isSelected is set true just above so this toggle leaves it
 				// false again.
-				isSelected = isSelected ? false : true;
+				isSelected = !isSelected;
 			}
 		});
 		answerDown.setOnClickListener(new View.OnClickListener() {
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity {
 						showPercent();
 					}
 				}
-				isSelected = isSelected ? false : true;
+				isSelected = !isSelected;
 			}
 		});
 
@@ -462,7 +462,7 @@ public class MainActivity extends BaseActivity {
 				// Splits [0,1) into equal slices, one per remaining network, so k is the slice
 				// index the random draw falls in. With two networks, rnd 0.7 gives k 1.4 and picks
 				// index 1.
-				double period = 1.0 / (double) allNetworks.size();
+				double period = 1.0 / allNetworks.size();
 				double k = rnd / period;
 
 				int networkId = 0;
